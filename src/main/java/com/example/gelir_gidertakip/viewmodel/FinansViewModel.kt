@@ -76,7 +76,7 @@ class FinansViewModel : ViewModel() {
                 }?.sortedWith(
                     compareByDescending<Transaction> { it.date }
                         .thenByDescending { it.type == "expense" }
-                        .thenByDescending { it.createdAt?.seconds ?: 0 }
+                        .thenByDescending { it.createdAt?.seconds ?: 0L }
                 ) ?: emptyList()
                 _state.update { it.copy(transactions = list) }
             }

@@ -1,0 +1,32 @@
+// Stands in for Firebase Auth: no server and no passwords; signInAnonymously() is the one way in.
+package com.google.firebase.auth
+
+import java.util.UUID
+
+class FirebaseUser internal constructor(val uid: String, val displayName: String?)
+
+class FirebaseAuth internal constructor() {
+    fun interface AuthStateListener {
+        fun onAuthStateChanged(auth: FirebaseAuth)
+    }
+
+    private val listeners = mutableListOf<AuthStateListener>()
+
+    var currentUser: FirebaseUser? = null
+        private set
+
+    fun addAuthStateListener(listener: AuthStateListener) {
+        listeners += listener
+        listener.onAuthStateChanged(this)
+    }
+
+    fun signInAnonymously() {
+        currentUser = FirebaseUser(UUID.randomUUID().toString(), null)
+        listeners.toList().forEach { it.onAuthStateChanged(this) }
+    }
+
+    fun signOut() {
+        currentUser = null
+        listeners.toList().forEach { it.onAuthStateChanged(this) }
+    }
+}
