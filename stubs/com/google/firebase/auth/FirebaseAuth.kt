@@ -20,13 +20,12 @@ class FirebaseAuth internal constructor() {
         listener.onAuthStateChanged(this)
     }
 
-    fun signInAnonymously() {
-        currentUser = FirebaseUser(UUID.randomUUID().toString(), null)
-        listeners.toList().forEach { it.onAuthStateChanged(this) }
-    }
+    fun signInAnonymously() = changeUser(FirebaseUser(UUID.randomUUID().toString(), null))
 
-    fun signOut() {
-        currentUser = null
+    fun signOut() = changeUser(null)
+
+    private fun changeUser(user: FirebaseUser?) {
+        currentUser = user
         listeners.toList().forEach { it.onAuthStateChanged(this) }
     }
 }
