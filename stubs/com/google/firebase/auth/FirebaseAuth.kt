@@ -20,6 +20,10 @@ class FirebaseAuth internal constructor() {
         listener.onAuthStateChanged(this)
     }
 
+    fun removeAuthStateListener(listener: AuthStateListener) {
+        listeners -= listener
+    }
+
     fun signInAnonymously() = changeUser(FirebaseUser(UUID.randomUUID().toString(), null))
 
     fun signOut() = changeUser(null)

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.example.gelir_gidertakip.model.Categories
 import com.example.gelir_gidertakip.model.Transaction
 import com.example.gelir_gidertakip.model.UserProfile
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.ktx.firestore
@@ -31,13 +32,14 @@ class FinansViewModel : ViewModel() {
     private var profileListener: ListenerRegistration? = null
 
     private var currentUid: String? = null
+    private lateinit var authListener: FirebaseAuth.AuthStateListener
 
     init {
         checkUser()
     }
 
     private fun checkUser() {
-        auth.addAuthStateListener { authValue ->
+        auth.addAuthStateListener(FirebaseAuth.AuthStateListener { authValue ->
             val user = authValue.currentUser
             // The auth listener can fire again for the same account, so listeners are
             // re-subscribed only when the uid actually changes.
@@ -61,7 +63,7 @@ class FinansViewModel : ViewModel() {
                 // Sadece user objesini güncelle (aynı kullanıcı)
                 _state.update { it.copy(user = user) }
             }
-        }
+        }.also { authListener = it })
     }
 
     private fun observeData(uid: String) {
@@ -83,7 +85,8 @@ class FinansViewModel : ViewModel() {
         // 2. Dinle: Kategoriler
         categoriesListener = db.collection("artifacts").document(appId)
             .collection("users").document(uid).collection("settings").document("categories")
-            .addSnapshotListener { snapshot, _ ->
+            .addSnapshotListener { snapshot, e ->
+                if (e != null) return@addSnapshotListener
                 // Dokumanı güvenli şekilde al
                 val data = snapshot?.toObject(Categories::class.java)
                 if (data != null) {
@@ -106,7 +109,8 @@ class FinansViewModel : ViewModel() {
         // 3. Dinle: Profil
         profileListener = db.collection("artifacts").document(appId)
             .collection("users").document(uid).collection("settings").document("profile")
-            .addSnapshotListener { snapshot, _ ->
+            .addSnapshotListener { snapshot, e ->
+                if (e != null) return@addSnapshotListener
                 val data = snapshot?.toObject(UserProfile::class.java)
                 if (data != null) {
                     _state.update { it.copy(profile = data) }
@@ -184,6 +188,7 @@ class FinansViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
+        auth.removeAuthStateListener(authListener)
         transactionsListener?.remove()
         categoriesListener?.remove()
         profileListener?.remove()
