@@ -19,10 +19,10 @@ private val DarkColorScheme = darkColorScheme(
 
     onPrimary = White,
     onSecondary = White,
-    background = Color(0xFF000000),
+    background = Black,
     onBackground = White,
 
-    surface = Color(0xFF000000),
+    surface = Black,
     onSurface = White,
 
     surfaceVariant = Color(0xFF1E1E1E),
